@@ -93,8 +93,8 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 			for (ServerBeian sb : serverBeians) {
 				String whiteList = sb.getWhiteList();
 				if (whiteList != null) {
-					// The whitelist is comma-separated. Entries shorter than 16 characters are
-					// compared as single IPs, and longer ones are parsed as "start-end" ranges.
+					// The whitelist is comma-separated. Entries with a '-' are parsed as
+					// "start-end" ranges, the others are compared as single IPs.
 					list = whiteList.split("\\,");
 				}
 			}
@@ -102,7 +102,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 				for (String wl : list) {
 					if (wl.equals(des_ip) && wl.length() < 16) {
 						return true;
-					} else if (wl != null && wl.length() > 16) {
+					} else if (wl != null && wl.indexOf('-') != -1) {
 						boolean exists = ipExistsInRange(des_ip, wl);
 						if (exists) {
 							return exists;
