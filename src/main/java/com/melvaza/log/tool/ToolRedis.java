@@ -39,7 +39,7 @@ public class ToolRedis {
 	 */
 	public static synchronized void setRedisPlugin(String rootkey,String ip,String ports){
 		System.out.println("========redisPluing init add map size="+rpMap.size());
-		if(rpMap.get("redisPlugin") == null){
+		if(rpMap.get(rootkey) == null){
 			// Defaults to 6379 when no port is given. A non-numeric port string makes parseInt
 			// throw NumberFormatException before any plugin is created.
 			int port = 6379;
@@ -52,7 +52,7 @@ public class ToolRedis {
 			System.out.println("========redisPluing add map size="+rpMap.size());
 		}else{
 			System.out.println("========redisPluing exist add map size="+rpMap.size());
-			((RedisPlugin)rpMap.get("redisPlugin")).stop();
+			((RedisPlugin)rpMap.get(rootkey)).stop();
 			int port = 6379;
 			if(ports != null){
 				port = Integer.parseInt(ports);
@@ -111,12 +111,15 @@ public class ToolRedis {
 		if(redisPlugin == null){
 			throw new Exception("请初始化redis 链接");
 		}else{
-			// Key is acttype#columnName. The stored value is a new map holding only columnName,
-			// and it replaces whatever was at that key.
-			String keys = acttype+"#"+columnName;
-			Map<String,List<FetureMatch>> hmap = new HashMap<String,List<FetureMatch>>();
-			hmap.put(columnName, listFetureMatch);
+			// Key is acttype. The stored value maps each columnName of that acttype to its list;
+			// storing a column again replaces only that column's list.
+			String keys = acttype;
 			Cache cache = Redis.use(FEATUREMATCH_ROOT_KEY);
+			Map<String,List<FetureMatch>> hmap = cache.get(keys);
+			if(hmap == null){
+				hmap = new HashMap<String,List<FetureMatch>>();
+			}
+			hmap.put(columnName, listFetureMatch);
 			cache.set(keys, hmap);
 		}
 	}
