@@ -32,7 +32,7 @@ public class Rankings implements Serializable {
         }
     }
 
-    public synchronized void updateWith(Rankable r) {
+    public void updateWith(Rankable r) {
         for (int i = 0; i < rankedItems.size(); i++) {
             if (rankedItems.get(i).getObject().equals(r.getObject())) {
                 rankedItems.remove(i);
@@ -49,11 +49,11 @@ public class Rankings implements Serializable {
     /**
      * Drops the entries whose count fell to zero: their objects left the window.
      */
-    public synchronized void pruneZeroCounts() {
+    public void pruneZeroCounts() {
         rankedItems.removeIf(r -> r.getCount() == 0);
     }
 
-    public synchronized Rankings copy() {
+    public Rankings copy() {
         Rankings copy = new Rankings(maxSize);
         for (Rankable r : rankedItems) {
             copy.rankedItems.add(r.copy());
