@@ -249,7 +249,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIp"), inIp);
 			for (ServerBeian sb : serverBeians) {
 				String ports = sb.getPort();
-				if (ports.indexOf(inPort) != -1) {
+				if (("," + ports + ",").indexOf("," + inPort + ",") != -1) {
 					return true;
 				}
 			}

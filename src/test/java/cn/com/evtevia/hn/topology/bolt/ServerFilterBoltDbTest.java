@@ -62,6 +62,7 @@ public class ServerFilterBoltDbTest {
         assertFalse(bolt.hasBeianIPMatched("10.1.1.6"));
         assertTrue(bolt.hasBeianPortMatched("10.1.1.5", "443"));
         assertFalse(bolt.hasBeianPortMatched("10.1.1.5", "22"));
+        assertFalse(bolt.hasBeianPortMatched("10.1.1.5", "44")); // part of 443
         assertTrue(bolt.hasHighRiskPortMatched("10.1.1.5", "3389"));
         assertFalse(bolt.hasHighRiskPortMatched("10.1.1.5", "80"));
     }
