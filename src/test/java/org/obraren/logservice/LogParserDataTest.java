@@ -88,6 +88,12 @@ public class LogParserDataTest {
         assertEquals(Year.now() + "-06-27 05:47:26 web1", m.get("acetime") + " " + m.get("hostname"));
         m = WinLogParser2.parser("<13>Mar 5 10:20:30 web1 Security [4624] logon ok").get(0);
         assertEquals(Year.now() + "-03-05 10:20:30 web1 4624", m.get("acetime") + " " + m.get("hostname") + " " + m.get("Event_id"));
+        m = WinLogParser2.parser("Mar 5 10:20:30 web1 Security [4624] logon ok").get(0); // no priority bracket
+        assertEquals(Year.now() + "-03-05 10:20:30 web1", m.get("acetime") + " " + m.get("hostname"));
+        m = WinLogParser2.parser("<13>Mar  5 10:20:30 web1 Security [4624] logon ok").get(0); // day padded to two places
+        assertEquals(Year.now() + "-03-05 10:20:30 web1", m.get("acetime") + " " + m.get("hostname"));
+        m = LinuxLogParser2.parser("Jun  5 05:47:26 web1 sshd[1]: session opened").get(0);
+        assertEquals(Year.now() + "-06-05 05:47:26 web1", m.get("acetime") + " " + m.get("hostname"));
     }
 
     @Test

@@ -14,7 +14,8 @@ public class LinuxLogParser2 {
 		List<Map> parserList=new ArrayList<Map>();
 		Map<String,String> maps=new HashMap<String,String>();
 		
-		String[] logs= logText.split(" ");
+		// Runs of spaces count as one, so a day padded to two places ("Jun  5") stays one token.
+		String[] logs= logText.split(" +");
 		if(logs.length>3){
 			
 			// The first three tokens are month, day and time with no year, so the current year is

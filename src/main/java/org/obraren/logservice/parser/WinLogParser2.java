@@ -20,9 +20,9 @@ public class WinLogParser2 {
                 "4722","4725","4726","4","616"};
         String[] eventIDs03 =new String[]{"528","529","538","592","593","567","560","623","811","624","642","626","629","630"};
         System.out.println( " start:"+eventID);
-        String[] parts =text.split(" ");
-        // parts[0] must contain '>' when there are more than three tokens. Otherwise acdtime[1]
-        // throws.
+        // Runs of spaces count as one, so a day padded to two places ("Mar  5") stays one token.
+        String[] parts =text.split(" +");
+        // The month is what follows the priority bracket in parts[0], or all of it without one.
         String[] acdtime=parts[0].split(">");
 
         if(parts.length > 3) {
@@ -32,7 +32,7 @@ public class WinLogParser2 {
             // The header carries no year, so the current year is assumed. "<x>Mar 5 10:20:30 ..."
             // becomes "<year> Mar 5 10:20:30", which is then output as "<year>-03-05 10:20:30".
             int i = dt.getYear() + 1900; // 得到当前的年份
-            String actimestr = i + " " + acdtime[1] + " " + parts[1] + " " + parts[2];
+            String actimestr = i + " " + acdtime[acdtime.length - 1] + " " + parts[1] + " " + parts[2];
             try {
                 Date d = formatter1.parse(actimestr);
                 actimestr = formatter.format(d);
