@@ -1,6 +1,7 @@
 package cn.com.evtevia.hn.topology;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -36,11 +37,19 @@ public final class TestTuples {
             });
     }
 
-    /** A collector that adds the values of each emitted tuple to emitted. */
-    @SuppressWarnings("unchecked")
     public static OutputCollector collector(List<List<Object>> emitted) {
+        return collector(emitted, new ArrayList<>());
+    }
+
+    /** A collector that adds the values of each emitted tuple to emitted, and each acked tuple to acked. */
+    @SuppressWarnings("unchecked")
+    public static OutputCollector collector(List<List<Object>> emitted, List<Tuple> acked) {
         return new OutputCollector((IOutputCollector) Proxy.newProxyInstance(IOutputCollector.class.getClassLoader(),
             new Class<?>[] {IOutputCollector.class}, (proxy, method, args) -> {
+                if ("ack".equals(method.getName())) {
+                    acked.add((Tuple) args[0]);
+                    return null;
+                }
                 emitted.add((List<Object>) args[2]);
                 return Collections.emptyList();
             }));

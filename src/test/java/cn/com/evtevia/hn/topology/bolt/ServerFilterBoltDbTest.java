@@ -16,12 +16,14 @@ import cn.com.evtevia.hn.topology.util.MyBatisUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.storm.tuple.Tuple;
 import org.junit.Before;
 import org.junit.Test;
 
 public class ServerFilterBoltDbTest {
 
     private final List<List<Object>> emitted = new ArrayList<>();
+    private final List<Tuple> acked = new ArrayList<>();
     private final ServerFilterBolt bolt = new ServerFilterBolt();
 
     @Before
@@ -30,7 +32,7 @@ public class ServerFilterBoltDbTest {
             "INSERT INTO server_ip VALUES ('s1', '10.1.1.0', '10.1.1.255')",
             "INSERT INTO risk_port VALUES ('r1', '3389')",
             "INSERT INTO server_beian VALUES ('b1', '10.1.1.5', '80,443', '2.2.2.2,1.1.1.1-1.1.1.10')");
-        bolt.prepare(null, null, TestTuples.collector(emitted));
+        bolt.prepare(null, null, TestTuples.collector(emitted, acked));
     }
 
     private void send(String ip, String syn, String ack) {
@@ -44,6 +46,7 @@ public class ServerFilterBoltDbTest {
         send("10.9.1.5", "1", "1"); // no department
         send("10.1.1.6", "1", "0"); // not an answer
         assertEquals(singletonList(singletonList(new IPv4Src("10.1.1.5", 80))), emitted);
+        assertEquals(4, acked.size()); // each one acked, passed on or not
     }
 
     @Test

@@ -50,6 +50,7 @@ public class RollingCountBolt extends BaseRichBolt {
 		} else {
 			slotCounts.computeIfAbsent(tuple.getValue(0), k -> new long[numSlots])[headSlot]++;
 		}
+		collector.ack(tuple);
 	}
 
 	private void emitCurrentWindowCounts() {

@@ -83,6 +83,8 @@ public class ServerFilterBolt extends AbstractServerBolt {
 		} catch (Throwable e) {
 			// Any failure, Errors included, is only logged and nothing is emitted.
 			logger.warn("内容解析器发生异常", e);
+		} finally {
+			collector.ack(input);
 		}
 	}
 

@@ -12,17 +12,19 @@ import java.util.stream.Collectors;
 
 import org.apache.storm.topology.BasicOutputCollector;
 import org.apache.storm.topology.IBasicBolt;
+import org.apache.storm.tuple.Tuple;
 import org.junit.Test;
 
 public class RankingBoltsTest {
 
     private final List<List<Object>> counts = new ArrayList<>();
+    private final List<Tuple> acked = new ArrayList<>();
     private final RollingCountBolt counter = new RollingCountBolt(10, 5);
     private final List<List<Object>> out = new ArrayList<>();
     private final BasicOutputCollector collector = new BasicOutputCollector(TestTuples.collector(out));
 
     public RankingBoltsTest() {
-        counter.prepare(null, null, TestTuples.collector(counts));
+        counter.prepare(null, null, TestTuples.collector(counts, acked));
     }
 
     /** Sends a message from each ip (port 80) to the counter, then ticks it; returns its counts. */
@@ -58,6 +60,7 @@ public class RankingBoltsTest {
     @Test
     public void ranksTheBusiestServersAndMergesPartialRankings() {
         List<List<Object>> window = count("10.0.0.1", "10.0.0.2", "10.0.0.1", "10.0.0.3", "10.0.0.1", "10.0.0.3");
+        assertEquals(7, acked.size()); // the six messages and the tick
         IntermediateRankingsBolt left = new IntermediateRankingsBolt(2, 5);
         IntermediateRankingsBolt right = new IntermediateRankingsBolt(2, 5);
         Rankings leftTop = rank(left, only(window, "10.0.0.1", "10.0.0.2"));
