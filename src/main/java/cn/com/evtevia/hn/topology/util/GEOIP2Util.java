@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.sql.Timestamp;
+import java.util.Objects;
 import java.util.UUID;
 
 public final class GEOIP2Util {
@@ -49,7 +50,11 @@ public final class GEOIP2Util {
 			// An address missing from the database reaches callers as a plain Exception.
 			throw new Exception(e);
 		}
-		String country = response.getCountry().getNames().get("zh-CN").toString();
+		// Falls back to getName() when the database has no Chinese name, as province and city do.
+		String country = response.getCountry().getName();
+		if(response.getCountry().getNames().get("zh-CN") != null){
+			country = response.getCountry().getNames().get("zh-CN").toString();
+		}
 		String province = "";
 		try {
 			Subdivision province_cn = response.getMostSpecificSubdivision();
@@ -80,8 +85,9 @@ public final class GEOIP2Util {
 		String county = "";
 
 		Location location = response.getLocation();
-		String longtitude = location.getLongitude().toString();
-		String latitude = location.getLatitude().toString();
+		// A record with no coordinates leaves them empty, as county is.
+		String longtitude = Objects.toString(location.getLongitude(), "");
+		String latitude = Objects.toString(location.getLatitude(), "");
 		desClient.setId(id);
 		desClient.setIp(destIP);
 		// A newly built record starts with count 1.
