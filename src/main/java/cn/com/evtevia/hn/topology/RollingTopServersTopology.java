@@ -155,7 +155,7 @@ public final class RollingTopServersTopology {
       } catch (AlreadyAliveException e) {
         logger.error("", e);
       } catch (InvalidTopologyException e) {
-        e.printStackTrace();
+        throw e;
       }
     }
 

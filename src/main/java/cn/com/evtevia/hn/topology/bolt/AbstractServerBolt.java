@@ -12,6 +12,8 @@ import cn.com.evtevia.hn.topology.util.MyBatisUtil;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -86,16 +88,17 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		ServerBeian sBeian = new ServerBeian();
 		sBeian.setIp(source_ip);
 		sBeian.setPort(source_port);
-		String[] list = null;
+		List<String> list = new ArrayList<String>();
 		try {
 			List<ServerBeian> serverBeians = MyBatisUtil.getSqlSession()
 					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIpAndPort"), sBeian);
 			for (ServerBeian sb : serverBeians) {
 				String whiteList = sb.getWhiteList();
 				if (whiteList != null) {
-					// The whitelist is comma-separated. Entries with a '-' are parsed as
-					// "start-end" ranges, the others are compared as single IPs.
-					list = whiteList.split("\\,");
+					// The whitelist is comma-separated, and the entries of every matching row are
+					// kept. Entries with a '-' are parsed as "start-end" ranges, the others are
+					// compared as single IPs.
+					list.addAll(Arrays.asList(whiteList.split("\\,")));
 				}
 			}
 			if (list != null) {
