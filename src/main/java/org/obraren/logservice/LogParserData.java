@@ -121,7 +121,7 @@ public class LogParserData {
 			
 			Iterator<Entry<String, String>> it = parserData.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+				Map.Entry<String, String> entry = it.next();
 				System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
 			}
 		}

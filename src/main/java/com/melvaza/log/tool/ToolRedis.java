@@ -52,7 +52,7 @@ public class ToolRedis {
 			System.out.println("========redisPluing add map size="+rpMap.size());
 		}else{
 			System.out.println("========redisPluing exist add map size="+rpMap.size());
-			((RedisPlugin)rpMap.get(rootkey)).stop();
+			rpMap.get(rootkey).stop();
 			int port = 6379;
 			if(ports != null){
 				port = Integer.parseInt(ports);
@@ -94,7 +94,7 @@ public class ToolRedis {
 		}else{
 			String keys = serviceip+"#"+ports;
 			Cache cache = Redis.use(SITE_ROOT_KEY);
-			Site site = (Site)cache.get(keys);
+			Site site = cache.get(keys);
 			return site;
 		}
 	}
@@ -130,7 +130,6 @@ public class ToolRedis {
 	 * @return
 	 * @throws Exception
 	 */
-	@SuppressWarnings("unchecked")
 	public static Map<String,List<FetureMatch>> fetureMatchGet(String acttype) throws Exception{
 		
 		RedisPlugin redisPlugin = getRedisPlugin(FEATUREMATCH_ROOT_KEY);
@@ -138,7 +137,7 @@ public class ToolRedis {
 			throw new Exception("请初始化redis 链接");
 		}else{
 			Cache cache = Redis.use(FEATUREMATCH_ROOT_KEY);
-			Map<String,List<FetureMatch>> fetureMatchmap = (Map<String,List<FetureMatch>>)cache.get(acttype);
+			Map<String,List<FetureMatch>> fetureMatchmap = cache.get(acttype);
 			return fetureMatchmap;
 		}
 	}

@@ -31,7 +31,7 @@ public class LinuxLogParser2 {
 		  	int year = now.getYear() + 1900;
 		  	actimestr = year+" "+logs[0]+" "+logs[1]+" "+logs[2];
 			try {
-				parsed = (Date)formatter1.parse(actimestr);
+				parsed = formatter1.parse(actimestr);
 				actimestr=formatter.format(parsed);
 			} catch (Exception e) {
 				// On failure the year-prefixed raw string is stored.

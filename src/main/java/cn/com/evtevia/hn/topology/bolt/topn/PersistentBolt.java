@@ -22,7 +22,7 @@ public class PersistentBolt extends BaseBasicBolt {
 	 * One cache instance per worker JVM, shared by every task of this bolt there; its id is the
 	 * class name.
 	 */
-	private static final RedisCache redisCache = new RedisCache(String.format("%s", PersistentBolt.class.getName()));
+	private static final RedisCache redisCache = new RedisCache(PersistentBolt.class.getName());
 
 	@Override
 	public void execute(Tuple input, BasicOutputCollector collector) {

@@ -36,7 +36,7 @@ public class ServerFilterBolt extends AbstractServerBolt {
 	@Override
 	public void execute(Tuple input) {
 		if (TupleUtils.isTick(input)) {
-			logger.debug("{} is a tick tuple", (Object)input.getValues());
+			logger.debug("{} is a tick tuple", input.getValues());
 			return;
 		}
 		try {
