@@ -94,8 +94,7 @@ public class ToolRedis {
 		}else{
 			String keys = serviceip+"#"+ports;
 			Cache cache = Redis.use(SITE_ROOT_KEY);
-			Site site = cache.get(keys);
-			return site;
+			return cache.get(keys);
 		}
 	}
 	
@@ -113,14 +112,13 @@ public class ToolRedis {
 		}else{
 			// Key is acttype. The stored value maps each columnName of that acttype to its list;
 			// storing a column again replaces only that column's list.
-			String keys = acttype;
 			Cache cache = Redis.use(FEATUREMATCH_ROOT_KEY);
-			Map<String,List<FetureMatch>> hmap = cache.get(keys);
+			Map<String,List<FetureMatch>> hmap = cache.get(acttype);
 			if(hmap == null){
 				hmap = new HashMap<String,List<FetureMatch>>();
 			}
 			hmap.put(columnName, listFetureMatch);
-			cache.set(keys, hmap);
+			cache.set(acttype, hmap);
 		}
 	}
 	
@@ -137,8 +135,7 @@ public class ToolRedis {
 			throw new Exception("请初始化redis 链接");
 		}else{
 			Cache cache = Redis.use(FEATUREMATCH_ROOT_KEY);
-			Map<String,List<FetureMatch>> fetureMatchmap = cache.get(acttype);
-			return fetureMatchmap;
+			return cache.get(acttype);
 		}
 	}
 }

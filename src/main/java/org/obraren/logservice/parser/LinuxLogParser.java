@@ -15,7 +15,6 @@ public class LinuxLogParser {
 		// Captures the quoted EventReceivedTime value, which must be followed by whitespace. It is
 		// stored under the key "actimestr", and the list is empty when fieldMatch returns null.
 		String actimestr=FieldMatch.fieldMatch("EventReceivedTime=\"(.*?)\"\\s", logText);
-		logText.split(" ");
 		System.out.println("actimestr:"+actimestr);
 		if(actimestr!=null){
 

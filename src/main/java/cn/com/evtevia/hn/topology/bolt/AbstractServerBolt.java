@@ -98,7 +98,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 					// The whitelist is comma-separated, and the entries of every matching row are
 					// kept. Entries with a '-' are parsed as "start-end" ranges, the others are
 					// compared as single IPs.
-					list.addAll(Arrays.asList(whiteList.split("\\,")));
+					list.addAll(Arrays.asList(whiteList.split(",")));
 				}
 			}
 			if (list != null) {
@@ -106,9 +106,8 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 					if (wl.equals(des_ip) && wl.length() < 16) {
 						return true;
 					} else if (wl != null && wl.indexOf('-') != -1) {
-						boolean exists = ipExistsInRange(des_ip, wl);
-						if (exists) {
-							return exists;
+						if (ipExistsInRange(des_ip, wl)) {
+							return true;
 						}
 					}
 				}
@@ -136,8 +135,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 				String startip = ng.getIpsStart();
 				String endip = ng.getIpsEnd();
 				String deptid=ng.getCompany().getId();
-				boolean exists = ipExistsInRange(ip, startip + "-" + endip);
-				if (exists) {
+				if (ipExistsInRange(ip, startip + "-" + endip)) {
 					return deptid;
 				}
 			}
@@ -161,8 +159,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 			for (ServerIp sIp : serverIps) {
 				String startip = sIp.getIpsStart();
 				String endip = sIp.getIpsEnd();
-				boolean exists = ipExistsInRange(inIp, startip + "-" + endip);
-				if (exists) {
+				if (ipExistsInRange(inIp, startip + "-" + endip)) {
 					return true;
 				}
 			}
@@ -291,13 +288,12 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	protected void setAliveData(ServerAlive serverAlive, String ip, Long uptime) throws ParseException {
 		// uptime is in epoch seconds and Timestamp takes milliseconds, so 1500000000 becomes
 		// 1500000000000.
-		Timestamp updateTime = new Timestamp(new Long((uptime)) * 1000);
+		Timestamp updateTime = new Timestamp(uptime * 1000);
 		String id = UUID.randomUUID().toString().replaceAll("-", "");// 设置主键方式为UUID,并去掉中间的小横杠
-		Long count = 1L;
 		serverAlive.setId(id);
 		serverAlive.setIp(ip);
 		// A new record starts with a count of 1.
-		serverAlive.setCount(count);
+		serverAlive.setCount(1L);
 		serverAlive.setCreateDate(updateTime);
 		serverAlive.setUpdateDate(updateTime);
 	}
@@ -336,7 +332,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	 * @param sysId
 	 */
 	protected void resetRec(String source_ip, String source_port, Long uptime, String sysId) {
-		Timestamp updateTime = new Timestamp(new Long(uptime) * 1000);
+		Timestamp updateTime = new Timestamp(uptime * 1000);
 		PortDetect portDetect = new PortDetect();
 		// A null sysId leaves the record with no filing link.
 		if (sysId != null)
@@ -374,7 +370,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 			Integer exceptionType, Long uptime, String deptid,String sysId) throws ParseException, SQLException {
 		// The same seconds-to-milliseconds conversion sets start, latest, create and update to one
 		// instant.
-		Timestamp updateTime = new Timestamp(new Long((uptime)) * 1000);
+		Timestamp updateTime = new Timestamp(uptime * 1000);
 		// A null deptid stores the record with no company.
 		if (deptid != null)
 			portDetect.setCompany(new Company(deptid));

@@ -36,9 +36,7 @@ public final class GEOIP2Util {
 		// uptime throws NullPointerException.
 		String id = UUID.randomUUID().toString().replaceAll("-", "");
 		// uptime 为秒级时间戳
-	    Timestamp updateTime =  new Timestamp(new Long(uptime) * 1000);
-		//设置count值
-		Long count = 1L;
+	    Timestamp updateTime =  new Timestamp(uptime * 1000);
 		// A literal IP needs no lookup; a host name triggers DNS, and an invalid one throws
 		// UnknownHostException.
 		InetAddress ipAddress = InetAddress.getByName(destIP);
@@ -91,7 +89,7 @@ public final class GEOIP2Util {
 		desClient.setId(id);
 		desClient.setIp(destIP);
 		// A newly built record starts with count 1.
-		desClient.setCount(count);
+		desClient.setCount(1L);
 		desClient.setCountry(country);
 		desClient.setProvince(province);
 		desClient.setMunicipality(city);

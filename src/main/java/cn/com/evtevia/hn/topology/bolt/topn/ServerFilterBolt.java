@@ -59,12 +59,10 @@ public class ServerFilterBolt extends AbstractServerBolt {
 				return ;
 			}
 			
-			String source_ip = "";
+			String source_ip = parsedResult.get("source_ip");
 			int source_port = 0;
-			
-			source_ip = parsedResult.get("source_ip").toString();
 			if(parsedResult.get("source_port") != null)
-				source_port = Integer.parseInt(parsedResult.get("source_port").toString());
+				source_port = Integer.parseInt(parsedResult.get("source_port"));
 			/**
 			 * 服务器同意连接请求时回复 SYN=1 ACK=1，只处理这种应答报文
 			 */
