@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import redis.clients.jedis.Protocol;
+
 /**
  * Holds one started RedisPlugin per cache name. Each store and get method first checks that a
  * plugin exists for its root key, then calls Redis.use with that same name.
@@ -42,7 +44,7 @@ public class ToolRedis {
 		if(rpMap.get(rootkey) == null){
 			// Defaults to 6379 when no port is given. A non-numeric port string makes parseInt
 			// throw NumberFormatException before any plugin is created.
-			int port = 6379;
+			int port = Protocol.DEFAULT_PORT;
 			if(ports != null){
 				port = Integer.parseInt(ports);
 			}
@@ -53,7 +55,7 @@ public class ToolRedis {
 		}else{
 			System.out.println("========redisPluing exist add map size="+rpMap.size());
 			rpMap.get(rootkey).stop();
-			int port = 6379;
+			int port = Protocol.DEFAULT_PORT;
 			if(ports != null){
 				port = Integer.parseInt(ports);
 			}

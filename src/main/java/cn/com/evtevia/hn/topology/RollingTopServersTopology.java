@@ -85,7 +85,7 @@ public final class RollingTopServersTopology {
     stormConf.put(Config.TOPOLOGY_ACKER_EXECUTORS,0);
     // Stored back as an Integer because the file supplies the worker count as text; a missing key
     // throws a NullPointerException.
-    stormConf.put(Config.TOPOLOGY_WORKERS,Integer.parseInt(stormConf.get("topology.workers").toString()));
+    stormConf.put(Config.TOPOLOGY_WORKERS,Integer.parseInt(stormConf.get(Config.TOPOLOGY_WORKERS).toString()));
     
     Map<String, String> kafkaConf = new HashMap<String,String>();
     // These Kafka settings travel to the workers as a nested map inside the topology config under
@@ -134,24 +134,24 @@ public final class RollingTopServersTopology {
     .globalGrouping(totalRankerId);    
     
     // Submit the topology, locally or to the cluster
-    if ("local".equals(stormConf.get("storm.cluster.mode"))) {   
+    if ("local".equals(stormConf.get(Config.STORM_CLUSTER_MODE))) {   
       try {
         stormConf.put(Config.TOPOLOGY_DEBUG, true);
         // A 10-second tick for the whole topology applies only in local mode.
-        stormConf.put("topology.tick.tuple.freq.secs", 10);
+        stormConf.put(Config.TOPOLOGY_TICK_TUPLE_FREQ_SECS, 10);
         LocalCluster cluster = new LocalCluster();        
-        cluster.submitTopology((String)stormConf.get("topology.name"), stormConf, builder.createTopology());
+        cluster.submitTopology((String)stormConf.get(Config.TOPOLOGY_NAME), stormConf, builder.createTopology());
         // 2,000,000,000 ms is about 23 days, which keeps the local cluster running until the
         // process is stopped.
         Utils.sleep(2000000000L);
-        cluster.killTopology((String)stormConf.get("topology.name"));
+        cluster.killTopology((String)stormConf.get(Config.TOPOLOGY_NAME));
         cluster.shutdown();
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
       try {
-        StormSubmitter.submitTopology((String)stormConf.get("topology.name"), stormConf, builder.createTopology());
+        StormSubmitter.submitTopology((String)stormConf.get(Config.TOPOLOGY_NAME), stormConf, builder.createTopology());
       } catch (AlreadyAliveException e) {
         logger.error("", e);
       } catch (InvalidTopologyException e) {
