@@ -91,7 +91,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		List<String> list = new ArrayList<String>();
 		try {
 			List<ServerBeian> serverBeians = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIpAndPort"), sBeian);
+					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao.selectByIpAndPort", sBeian);
 			for (ServerBeian sb : serverBeians) {
 				String whiteList = sb.getWhiteList();
 				if (whiteList != null) {
@@ -130,7 +130,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 			// All groups are reloaded on every call, and the first group whose range holds the IP
 			// wins. A group without a company throws, which is caught and returned as null.
 			List<Netgroup> netgroups = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.NetgroupDao".concat(".findAllList"));
+					.selectList("cn.com.evtevia.hn.modules.port.dao.NetgroupDao.findAllList");
 			for (Netgroup ng : netgroups) {
 				String startip = ng.getIpsStart();
 				String endip = ng.getIpsEnd();
@@ -155,7 +155,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	protected boolean serverIpMatch(String inIp) throws SQLException {
 		try {
 			List<ServerIp> serverIps = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerIpDao".concat(".findAllList"));
+					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerIpDao.findAllList");
 			for (ServerIp sIp : serverIps) {
 				String startip = sIp.getIpsStart();
 				String endip = sIp.getIpsEnd();
@@ -182,7 +182,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		String sysId = "";
 		try {
 			List<ServerBeian> serverBeians = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIp"), ip);
+					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao.selectByIp", ip);
 			for (ServerBeian sb : serverBeians) {
 				sysId = sb.getId();
 			}
@@ -203,7 +203,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	protected boolean hasHighRiskPortMatched(String inIp, String inPort) throws SQLException {
 		try {
 			List<RiskPort> riskPorts = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.RiskPortDao".concat(".findAllList"));
+					.selectList("cn.com.evtevia.hn.modules.port.dao.RiskPortDao.findAllList");
 			for (RiskPort rp : riskPorts) {
 				String port = rp.getPort();
 				// A null inPort throws, which is caught and returned as false.
@@ -226,7 +226,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	protected boolean hasBeianIPMatched(String inIp) {
 		try {
 			List<ServerBeian> serverBeians = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIp"), inIp);
+					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao.selectByIp", inIp);
 			if (serverBeians != null && !serverBeians.isEmpty()) {
 				return true;
 			}
@@ -246,7 +246,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 	protected boolean hasBeianPortMatched(String inIp, String inPort) {
 		try {
 			List<ServerBeian> serverBeians = MyBatisUtil.getSqlSession()
-					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao".concat(".selectByIp"), inIp);
+					.selectList("cn.com.evtevia.hn.modules.port.dao.ServerBeianDao.selectByIp", inIp);
 			for (ServerBeian sb : serverBeians) {
 				String ports = sb.getPort();
 				if (("," + ports + ",").indexOf("," + inPort + ",") != -1) {
@@ -271,7 +271,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		setAliveData(serverAlive, ip, updateTime);
 		try {
 			MyBatisUtil.getSqlSession()
-					.insert("cn.com.evtevia.hn.modules.port.dao.ServerAliveDao".concat(".insertOrupdate"), serverAlive);
+					.insert("cn.com.evtevia.hn.modules.port.dao.ServerAliveDao.insertOrupdate", serverAlive);
 		} catch (Exception e) {
 			logger().error("插入或更新活跃服务器数据库表失败", e);
 		}
@@ -317,7 +317,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		setPortDetectData(portDetect, id, source_ip, port, exceptionType, uptime, deptid,sysId);
 		try {
 			MyBatisUtil.getSqlSession()
-					.insert("cn.com.evtevia.hn.modules.port.dao.PortDetectDao".concat(".insertOrupdate"), portDetect);
+					.insert("cn.com.evtevia.hn.modules.port.dao.PortDetectDao.insertOrupdate", portDetect);
 		} catch (Exception e) {
 			logger().error("插入或更新异常端口监测数据库表失败", e);
 		}
@@ -346,7 +346,7 @@ public abstract class AbstractServerBolt extends BaseRichBolt {
 		portDetect.setRemarks("备案后自动整改");
 		try {
 			MyBatisUtil.getSqlSession()
-					.update("cn.com.evtevia.hn.modules.port.dao.PortDetectDao".concat(".resetRec"), portDetect);
+					.update("cn.com.evtevia.hn.modules.port.dao.PortDetectDao.resetRec", portDetect);
 		} catch (Exception e) {
 			logger().error("备案后自动变更为整改状态失败", e);
 		}
