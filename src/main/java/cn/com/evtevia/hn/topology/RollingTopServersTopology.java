@@ -22,7 +22,6 @@ import org.apache.storm.Config;
 import org.apache.storm.LocalCluster;
 import org.apache.storm.StormSubmitter;
 import org.apache.storm.generated.AlreadyAliveException;
-import org.apache.storm.generated.InvalidTopologyException;
 import org.apache.storm.kafka.KafkaSpout;
 import org.apache.storm.kafka.SpoutConfig;
 import org.apache.storm.kafka.ZkHosts;
@@ -154,8 +153,6 @@ public final class RollingTopServersTopology {
         StormSubmitter.submitTopology((String)stormConf.get(Config.TOPOLOGY_NAME), stormConf, builder.createTopology());
       } catch (AlreadyAliveException e) {
         logger.error("", e);
-      } catch (InvalidTopologyException e) {
-        throw e;
       }
     }
 
