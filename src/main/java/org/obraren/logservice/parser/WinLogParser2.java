@@ -31,8 +31,8 @@ public class WinLogParser2 {
             Date dt = new Date();
             // The header carries no year, so the current year is assumed. "<x>Mar 5 10:20:30 ..."
             // becomes "<year> Mar 5 10:20:30", which is then output as "<year>-03-05 10:20:30".
-            int i = dt.getYear() + 1900; // 得到当前的年份
-            String actimestr = i + " " + acdtime[acdtime.length - 1] + " " + parts[1] + " " + parts[2];
+            int year = dt.getYear() + 1900; // 得到当前的年份
+            String actimestr = year + " " + acdtime[acdtime.length - 1] + " " + parts[1] + " " + parts[2];
             try {
                 Date d = formatter1.parse(actimestr);
                 actimestr = formatter.format(d);

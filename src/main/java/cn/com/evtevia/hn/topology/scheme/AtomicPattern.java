@@ -15,8 +15,8 @@ class AtomicPattern
 
 		// Pattern "com", str "example.COM": 11 - 3 = 8, substring "COM" matches.
 		int beginIndex = str.length() - pattern.str.length();
-		String eqaulLengthStr = str.substring(beginIndex);
-		if (pattern.str.equalsIgnoreCase(eqaulLengthStr))
+		String equalLengthStr = str.substring(beginIndex);
+		if (pattern.str.equalsIgnoreCase(equalLengthStr))
 			return true;
 		else
 			return false;

@@ -84,7 +84,7 @@ public final class GEOIP2Util {
 
 		Location location = response.getLocation();
 		// A record with no coordinates leaves them empty, as county is.
-		String longtitude = Objects.toString(location.getLongitude(), "");
+		String longitude = Objects.toString(location.getLongitude(), "");
 		String latitude = Objects.toString(location.getLatitude(), "");
 		desClient.setId(id);
 		desClient.setIp(destIP);
@@ -98,7 +98,7 @@ public final class GEOIP2Util {
 		}else{
 			desClient.setCounty("");
 		}
-		desClient.setLongtitude(longtitude);
+		desClient.setLongtitude(longitude);
 		desClient.setLatitude(latitude);
 		// Created and updated times are both the given uptime.
 		desClient.setCreateDate(updateTime);
